@@ -1087,10 +1087,11 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 viewBorderColorPicker();
                 break;
             case R.id.LL_TextOpacity:
+                flag = "";
+                seekbar.setMax(255);
                 flag = "Opacity";
                 seekbar.setProgress(PrevOpacity);
                 txtProgressValue.setText(((PrevOpacity * 100) / 255) + "%");
-                seekbar.setMax(255);
                 Counter = 7;
                 flyOut(LL_TextMainLayout, fragment_Blur);
                 break;

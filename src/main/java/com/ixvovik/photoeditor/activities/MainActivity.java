@@ -204,6 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btn_MyWork.setOnClickListener(this);
 
         AllAppsData();
+        AllAppWithoutBanner();
         BannerAdd();
     }
 

@@ -135,7 +135,7 @@ public class Splash extends Activity {
 
         Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.POST,
-                builder.toString(), null,
+                builder.toString(), (JSONObject) null,
 
                 new Response.Listener<JSONObject>() {
 
@@ -211,7 +211,7 @@ public class Splash extends Activity {
         String url = objPref.getDownloadURL();
         android.net.Uri.Builder builder = Uri.parse(url + objPref.getFileName()).buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.GET,
-                builder.toString(), null,
+                builder.toString(), (JSONObject) null,
 
                 new Response.Listener<JSONObject>() {
 

@@ -66,6 +66,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
     ArrayList<PhotoFrameBeans1> arrayList;
     GridLayoutManager gridLayoutManager;
     AppPrefs appPrefs;
+    String FramesURL;
     DatabaseAdapter databaseAdapter;
     ArrayList<Integer> stack;
     public static ImageView imgButtonImage;
@@ -98,6 +99,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
         mainPip.setLayoutManager(gridLayoutManager);
         arrayList = new ArrayList<>();
         appPrefs = new AppPrefs(getActivity());
+        FramesURL = appPrefs.getPipName().equals("PhotoFrames") ? appPrefs.getPhotoFrameURL() : appPrefs.getTDEffectsURL();
         databaseAdapter = new DatabaseAdapter(getActivity());
         arrayList.addAll(databaseAdapter.getAllcategorydata(appPrefs.getPipName()));
         gridAdapter = new GridAdapter(getActivity(), arrayList);
@@ -114,7 +116,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
         AppName = (TextView) rootView.findViewById(R.id.AppName);
         AddAppName = (TextView) rootView.findViewById(R.id.AddAppName);
         txtHeaderName = (TextView)rootView.findViewById(R.id.txtHeaderName);
-        txtHeaderName.setText("3D Effect");
+        txtHeaderName.setText(appPrefs.getFrameName());
 
         imgClose.setOnClickListener(this);
         LL_MainAddArea.setOnClickListener(this);
@@ -296,7 +298,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
                         }
                     }else {
                         Log.e("PhotoLabs",appPrefs.getTDEffectsURL() + CommonUtilities.Previews + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                        Picasso.with(mContext).load(appPrefs.getTDEffectsURL() + CommonUtilities.Previews+"/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "")).into(holder.imageView);
+                        Picasso.with(mContext).load(FramesURL + CommonUtilities.Previews+"/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "")).into(holder.imageView);
                     }
 
                     if(stack.contains(position)){
@@ -475,7 +477,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
             pipname = arrayList.get(pos).getDirName();
             pipname = pipname.trim();
             CatName = arrayList.get(pos).getCategoryName().replace(" ", "");
-            Uri downloadUri = Uri.parse((appPrefs.getTDEffectsURL()) + CommonUtilities.PhotoFrames + "/" + arrayList.get(pos).getDirName());
+            Uri downloadUri = Uri.parse((FramesURL) + CommonUtilities.PhotoFrames + "/" + arrayList.get(pos).getDirName());
             Log.e("Down uri", "Doenload Uri" + downloadUri);
             request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)

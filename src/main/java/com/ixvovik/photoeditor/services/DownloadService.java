@@ -74,7 +74,7 @@ public class DownloadService extends Service {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         Log.e("URl ", url);
         jsonObjRequest = new JsonObjectRequest(Request.Method.GET,
-                builder.toString(), null,
+                builder.toString(), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -149,10 +149,11 @@ public class DownloadService extends Service {
 
                     myDatabase.beginTransaction();
                     try {
+                        boolean changed = objDb.getNoOfRecordByCategory("TDPhotoFrames", "2DEffetct", myDatabase) != jsonArr.length();
+                        if (changed) objDb.DeleteAllRecordByCategory("TDPhotoFrames", "2DEffetct", myDatabase);
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject jObj = jsonArr.getJSONObject(i);
-                            if (objDb.getNoOfRecordByCategory("TDPhotoFrames", "2DEffetct", myDatabase) != jsonArrayTheme.length()) {
-                                objDb.DeleteAllRecordByCategory("TDPhotoFrames", "2DEffetct", myDatabase);
+                            if (changed) {
 
                                 InsertImageMasterStatement.clearBindings();
 
@@ -184,10 +185,11 @@ public class DownloadService extends Service {
 
                     myDatabase.beginTransaction();
                     try {
+                        boolean changed = objDb.getNoOfRecordByCategory("TDPhotoFrames", "PhotoFrames", myDatabase) != jsonArr.length();
+                        if (changed) objDb.DeleteAllRecordByCategory("TDPhotoFrames", "PhotoFrames", myDatabase);
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject jObj = jsonArr.getJSONObject(i);
-                            if (objDb.getNoOfRecordByCategory("TDPhotoFrames", "PhotoFrames", myDatabase) != jsonArrayTheme.length()) {
-                                objDb.DeleteAllRecordByCategory("TDPhotoFrames", "PhotoFrames", myDatabase);
+                            if (changed) {
 
                                 InsertImageMasterStatement.clearBindings();
 
@@ -218,10 +220,11 @@ public class DownloadService extends Service {
 
                     myDatabase.beginTransaction();
                     try {
+                        boolean changed = objDb.getNoOfRecordByCategory("TDPhotoFrames", "3DEffetct", myDatabase) != jsonArr.length();
+                        if (changed) objDb.DeleteAllRecordByCategory("TDPhotoFrames", "3DEffetct", myDatabase);
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject jObj = jsonArr.getJSONObject(i);
-                            if (objDb.getNoOfRecordByCategory("TDPhotoFrames", "3DEffetct", myDatabase) != jsonArrayTheme.length()) {
-                                objDb.DeleteAllRecordByCategory("TDPhotoFrames", "3DEffetct", myDatabase);
+                            if (changed) {
 
                                 InsertImageMasterStatement.clearBindings();
 

@@ -1,0 +1,30 @@
+package com.ixvovik.photoeditor.TabViewPager.UtilsV4;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
+
+    private final FragmentPagerItems pages;
+
+    public FragmentPagerItemAdapter(FragmentManager fm, FragmentPagerItems pages) {
+        super(fm);
+        this.pages = pages;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return pages.get(position).instantiate(pages.getContext());
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return pages.get(position).getTitle();
+    }
+}
