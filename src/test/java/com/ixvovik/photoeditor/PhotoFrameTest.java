@@ -45,7 +45,7 @@ public class PhotoFrameTest {
     @Test
     public void downloadPickMovePhotoAndNext() throws Exception {
         PhotoFrameDHKeyAgreement.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", RuntimeEnvironment.getApplication());
-        RecyclerView mainPip = openGrid(PhotoFramePreviewActivity.class, "PhotoFrames", "Photo Frame", "PhotoFrame");
+        RecyclerView mainPip = openGrid(R.id.menu_PhotoFrames, PhotoFramePreviewActivity.class, "PhotoFrames", "PhotoFrame");
         awaitRequest("GET /photoframes/Previews/PhotoFrame2.jpg");
         preview(mainPip).performClick();
         assertEquals("/photoframes/Frames/PhotoFrame1.zip",

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +28,9 @@ import com.ixvovik.photoeditor.ModuleFilter.activities.PhotoFilterActivity;
 import com.ixvovik.photoeditor.PhotoFrame3D.DrawingView;
 import com.ixvovik.photoeditor.PhotoFrame3D.TDPreviewActivity;
 import com.ixvovik.photoeditor.PhotoFrame3D.ThreeDPhotoFrameActivity;
-import com.ixvovik.photoeditor.Utils.AppPrefs;
 import com.ixvovik.photoeditor.Utils.CommonUtilities;
 import com.ixvovik.photoeditor.adapter.DatabaseAdapter;
+import com.ixvovik.photoeditor.pager.FirstPageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +78,7 @@ public class ThreeDEffectTest {
     public void downloadPickEraseAndNext() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TDFramesDHKeyAgreement.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", context);
-        RecyclerView mainPip = openGrid(TDPreviewActivity.class, "2DEffetct", "3D Effect", "Frame");
+        RecyclerView mainPip = openGrid(R.id.menu_TDFrames, TDPreviewActivity.class, "2DEffetct", "Frame");
         awaitRequest("GET /3d/Previews/Frame1.jpg");
 
         // a frame not yet downloaded: DownloadManager fetches the zip, the receiver unzips it
@@ -120,20 +121,20 @@ public class ThreeDEffectTest {
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /**
-     * Stores the category's two catalog rows, then opens the grid as the home screen's menu entry does
-     * (the home screen itself is left out: its picture carousel animates without end under the paused looper).
-     */
-    static RecyclerView openGrid(Class<? extends Activity> grid, String category, String title, String prefix) throws Exception {
+    /** Stores the category's two catalog rows, then opens the grid from the home screen's menu entry. */
+    static RecyclerView openGrid(int menuEntry, Class<? extends Activity> grid, String category, String prefix) throws Exception {
         ContentServer.start();
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = context.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO TDPhotoFrames(CategoryName,DirName,LockFlag) VALUES (?,?,'1'),(?,?,'0'),('Other','X.zip','0')",
                 new Object[]{category, prefix + "1.zip", category, prefix + "2.zip"});
         db.close();
-        new AppPrefs(context).setPipName(category);
-        new AppPrefs(context).setFrameName(title);
-        Activity activity = Robolectric.buildActivity(grid).setup().get();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FirstPageFragment()).commitNow();
+        home.findViewById(menuEntry).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(grid.getName(), open.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(grid, open).setup().get();
         idle();
         RecyclerView mainPip = (RecyclerView) activity.findViewById(R.id.mainPip);
         assertEquals(2, mainPip.getAdapter().getItemCount());
