@@ -2,6 +2,7 @@ package com.ixvovik.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -70,6 +71,7 @@ public class CatalogSyncTest {
     @Test
     public void firstStartStoresCatalogAndLaterStartRefreshesIt() throws Exception {
         start();
+        assertTrue(ContentServer.requests.contains("POST /appAdmin/index.php/api/setdownload"));
         List<String> frames = frames("2DEffetct");
         assertEquals(7, frames.size());
         assertEquals("Frame6.zip|0|2DEffetct", frames.get(5));

@@ -121,7 +121,7 @@ public class Splash extends Activity {
     }
 
     private void getDataSetDown() {
-        String url = "http://backend.example/appAdmin/index.php/api/setdownload";
+        String url = getString(R.string.server_base_url) + "appAdmin/index.php/api/setdownload";
 
         String getIME = getApplicationContext().getPackageName();
         try {
