@@ -1,6 +1,7 @@
 package com.ixvovik.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,15 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixvovik.photoeditor.Encreypt.MagicDHKeyAgreement;
 import com.ixvovik.photoeditor.MagicEffect.activity.MagicPreviewActivity;
@@ -38,6 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,8 @@ public class MagicEffectTest {
         row.put("DirName", "Magic1.zip");
         row.put("LockFlag", "0");
         db.insert("TDPhotoFrames", null, row);
+        row.put("DirName", "Broken.zip");
+        db.insert("TDPhotoFrames", null, row);
         db.close();
 
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -72,19 +80,44 @@ public class MagicEffectTest {
         idle();
         RecyclerView grid = (RecyclerView) preview.findViewById(R.id.mainPip);
         View tile = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ThemePreviewImage);
+        View broken = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ThemePreviewImage);
         tile.performClick();
+        broken.performClick();
 
+        // the first effect ends while offline: the waiting one is not started, and the queue is left free
+        String get = "GET /magic/Frames/3D/Magic1.zip";
+        for (int i = 0; i < 200 && ContentServer.requests.stream().filter(get::equals).count() < 2; i++) {
+            Thread.sleep(50);
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         File dir = new File(Environment.getExternalStorageDirectory(), "3DPhotoFrames/Frames/3DEffetct/Magic1");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 200 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertTrue(ContentServer.requests.contains("GET /magic/Frames/3D/Magic1.zip"));
+        shadowOf(cm).setActiveNetworkInfo(online);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         for (String name : new String[]{"Magic1.webp", "pdef.json", "sdef.json", "effect.png"}) {
             assertTrue(name, new File(dir, name).isFile());
         }
+
+        // a download that fails says so, with no success notice; the next tap tries again,
+        // and an archive that can't be unzipped is not kept
+        TextView status = (TextView) preview.findViewById(R.id.AppName);
+        nm.cancelAll();
+        broken.performClick();
+        awaitFailure(status);
+        assertTrue(ContentServer.requests.contains("GET /magic/Frames/3D/Broken.zip"));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        byte[] zip = Files.readAllBytes(new File(ContentServer.ROOT, "magic/Frames/3D/Magic2.zip").toPath());
+        ContentServer.overrides.put("/magic/Frames/3D/Broken.zip", Arrays.copyOf(zip, 100));
+        broken.performClick();
+        awaitFailure(status);
+        ContentServer.overrides.remove("/magic/Frames/3D/Broken.zip");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "3DPhotoFrames/Frames/3DEffetct/temp/Broken.zip").exists());
 
         tile.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
@@ -109,5 +142,14 @@ public class MagicEffectTest {
         assertEquals(Color.RED, result.getPixel(47, 47));
         assertEquals(0xFF2878C8, result.getPixel(15, 8));
         assertEquals(0xFF2878C8, result.getPixel(48, 48));
+    }
+
+    private static void awaitFailure(TextView status) throws InterruptedException {
+        assertEquals("Downloading...", status.getText().toString());
+        for (int i = 0; i < 200 && !"Download failed".equals(status.getText().toString()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("Download failed", status.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,7 +50,7 @@ public class PhotoFrameTest {
         awaitRequest("GET /photoframes/Previews/PhotoFrame2.jpg");
         preview(mainPip).performClick();
         assertEquals("/photoframes/Frames/PhotoFrame1.zip",
-                completeDownload(RuntimeEnvironment.getApplication()).replaceAll("/+", "/"));
+                completeDownload(RuntimeEnvironment.getApplication(), DownloadManager.STATUS_SUCCESSFUL, true));
 
         Intent editorIntent = pickPhoto(mainPip);
         assertEquals(PhotoFrameActivity.class.getName(), editorIntent.getComponent().getClassName());

@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.ixvovik.photoeditor.Encreypt.TDFramesDHKeyAgreement;
 import com.ixvovik.photoeditor.ModuleFilter.activities.PhotoFilterActivity;
@@ -81,9 +82,18 @@ public class ThreeDEffectTest {
         RecyclerView mainPip = openGrid(R.id.menu_TDFrames, TDPreviewActivity.class, "2DEffetct", "Frame");
         awaitRequest("GET /3d/Previews/Frame1.jpg");
 
-        // a frame not yet downloaded: DownloadManager fetches the zip, the receiver unzips it
+        // frames not yet downloaded: DownloadManager fetches each zip in turn, the receiver unzips it;
+        // a failed download or unzip ends that frame's turn and the next one starts
+        View second = mainPip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ThemePreviewImage);
         preview(mainPip).performClick();
-        assertEquals("/3d/Frames/Frame1.zip", completeDownload(context).replaceAll("/+", "/"));
+        second.performClick();
+        assertEquals("/3d/Frames/Frame1.zip", completeDownload(context, DownloadManager.STATUS_FAILED, false));
+        preview(mainPip).performClick();
+        assertEquals("/3d/Frames/Frame2.zip", completeDownload(context, DownloadManager.STATUS_SUCCESSFUL, true));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "3DPhotoFrames/Frames/2DEffetct/Frame2/frame.txt").isFile());
+        assertEquals("/3d/Frames/Frame1.zip", completeDownload(context, DownloadManager.STATUS_SUCCESSFUL, false));
+        preview(mainPip).performClick();
+        assertEquals("/3d/Frames/Frame1.zip", completeDownload(context, DownloadManager.STATUS_SUCCESSFUL, true));
         File dir = new File(Environment.getExternalStorageDirectory(), "3DPhotoFrames/Frames/2DEffetct/Frame1");
         assertTrue(new File(dir, "frame.txt").isFile() && new File(dir, "mask.txt").isFile());
 
@@ -98,17 +108,17 @@ public class ThreeDEffectTest {
         int x = w * 5 / 100, y = h / 2;
         assertEquals(Color.BLUE, pixel(drawingView, x, y));
 
-        long t = SystemClock.uptimeMillis();
-        drawingView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        for (int i = 5; i <= w / 10; i += 5) {
-            drawingView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, i, y, 0));
-        }
-        drawingView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w / 10, y, 0));
+        stroke(drawingView, y);
         assertEquals(0, Color.alpha(pixel(drawingView, x, y)));
         editor.findViewById(R.id.txtUndo).performClick();
         assertEquals(Color.BLUE, pixel(drawingView, x, y));
         editor.findViewById(R.id.txtRedo).performClick();
         assertEquals(0, Color.alpha(pixel(drawingView, x, y)));
+        // with hardness set, the stroke keeps its soft edge once the finger is lifted
+        ((SeekBar) editor.findViewById(R.id.sbHardness)).setProgress(20);
+        stroke(drawingView, h / 4);
+        int edge = Color.alpha(pixel(drawingView, x, h / 4 + 14));
+        assertTrue("edge alpha " + edge, edge > 0 && edge < 255);
 
         // next: the frame shows where the photo was erased, the photo elsewhere
         editor.findViewById(R.id.imgButtonImage).performClick();
@@ -145,21 +155,26 @@ public class ThreeDEffectTest {
         return mainPip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ThemePreviewImage);
     }
 
-    /** Answers the queued download as the host would: fetches it into its destination, reports it done. */
-    static String completeDownload(Context context) throws Exception {
+    /** Answers the newest download, queued since the last answer, as the host would: fetches it into its destination if asked, reports its status. */
+    static String completeDownload(Context context, int status, boolean fetch) throws Exception {
         idle();
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor queued = manager.query(new DownloadManager.Query());
-        assertTrue(queued.getCount() == 1 && queued.moveToFirst());
-        ShadowDownloadManager.ShadowRequest request = shadowOf(
-                shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            Files.copy(in, new File(request.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        long id = -1;
+        while (queued.moveToNext()) {
+            id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
         }
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        assertEquals("a new download", 0, request.getStatus());
+        if (fetch) {
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, new File(request.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        request.setStatus(status);
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle();
-        return request.getUri().getPath();
+        return request.getUri().getPath().replaceAll("/+", "/");
     }
 
     /** Taps the first (downloaded) frame and answers the picture picker with a blue photo; returns the editor's intent. */
@@ -178,6 +193,15 @@ public class ThreeDEffectTest {
         shadowGrid.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue(grid.isFinishing());
         return shadowGrid.getNextStartedActivity();
+    }
+
+    private static void stroke(View drawingView, int y) {
+        long t = SystemClock.uptimeMillis();
+        drawingView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        for (int i = 5; i <= drawingView.getWidth() / 10; i += 5) {
+            drawingView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, i, y, 0));
+        }
+        drawingView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, drawingView.getWidth() / 10, y, 0));
     }
 
     private static int pixel(View view, int x, int y) {

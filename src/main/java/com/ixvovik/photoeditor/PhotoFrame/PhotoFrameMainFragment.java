@@ -27,6 +27,8 @@ import com.ixvovik.photoeditor.Utils.AppPrefs;
 import com.ixvovik.photoeditor.Utils.CommonUtilities;
 import com.ixvovik.photoeditor.multiTouchLib.MultiTouchListener;
 
+import java.io.InputStream;
+
 public class PhotoFrameMainFragment extends Fragment implements View.OnClickListener {
 
     public static int DialogCounter = 0;
@@ -57,8 +59,9 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
             frame = BitmapFactory.decodeFile(dirPath + "/frame.txt");
             CommonUtilities.BitmapMask = BitmapFactory.decodeFile(dirPath + "/mask.txt");
             imgFrame.setImageBitmap(frame);
-            imgPhoto.setImageBitmap(BitmapFactory.decodeStream(
-                    getActivity().getContentResolver().openInputStream(getActivity().getIntent().getData())));
+            InputStream in = getActivity().getContentResolver().openInputStream(getActivity().getIntent().getData());
+            imgPhoto.setImageBitmap(BitmapFactory.decodeStream(in));
+            in.close();
             imgPhoto.setOnTouchListener(new MultiTouchListener());
 
             Display display = getActivity().getWindowManager().getDefaultDisplay();

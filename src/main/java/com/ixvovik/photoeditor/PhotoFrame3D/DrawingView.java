@@ -125,10 +125,11 @@ public class DrawingView extends ImageView {
                     ThreeDPhotoFrameActivity.imgCircleToucher.setVisibility(View.VISIBLE);
                     ThreeDPhotoFrameActivity.imgCircleToucher.setX((mX + x) / 2 - (ThreeDPhotoFrameActivity.DisplayWidth * 20 / 480));
                     ThreeDPhotoFrameActivity.imgCircleToucher.setY((mY + y) / 2 + (ThreeDPhotoFrameActivity.DisplayWidth * 80 / 480));
-                } else
+                } else {
                     ThreeDPhotoFrameActivity.imgCircleToucher.setVisibility(View.VISIBLE);
-                ThreeDPhotoFrameActivity.imgCircleToucher.setX((mX + x) / 2 - (ThreeDPhotoFrameActivity.DisplayWidth * 20 / 480));
-                ThreeDPhotoFrameActivity.imgCircleToucher.setY((mY + y) / 2 + (ThreeDPhotoFrameActivity.DisplayWidth * 60 / 480));
+                    ThreeDPhotoFrameActivity.imgCircleToucher.setX((mX + x) / 2 - (ThreeDPhotoFrameActivity.DisplayWidth * 20 / 480));
+                    ThreeDPhotoFrameActivity.imgCircleToucher.setY((mY + y) / 2 + (ThreeDPhotoFrameActivity.DisplayWidth * 60 / 480));
+                }
             }
         }
     }
@@ -146,8 +147,10 @@ public class DrawingView extends ImageView {
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStrokeWidth(brushSize);
+        mPaint.setMaskFilter(this.mPaint.getMaskFilter());
 
         paths.add(new New_Path(mPath, mPaint));
+        undonePaths.clear();
         mPath = new Path();
         ThreeDPhotoFrameActivity.imgCircleToucher.setVisibility(View.GONE);
 

@@ -27,6 +27,8 @@ import com.ixvovik.photoeditor.R;
 import com.ixvovik.photoeditor.Utils.AppPrefs;
 import com.ixvovik.photoeditor.Utils.CommonUtilities;
 
+import java.io.InputStream;
+
 public class ThreeDPhotoFrameActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static int DisplayWidth;
@@ -53,7 +55,9 @@ public class ThreeDPhotoFrameActivity extends AppCompatActivity implements View.
                     + appPrefs.getPipName().replace(" ", "%20") + "/" + appPrefs.getPipId().replaceAll(".zip", "");
             Bitmap frame = BitmapFactory.decodeFile(dirPath + "/frame.txt");
             Bitmap mask = BitmapFactory.decodeFile(dirPath + "/mask.txt");
-            Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(getIntent().getData()));
+            InputStream in = getContentResolver().openInputStream(getIntent().getData());
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            in.close();
             Bitmap fitted = fitToFrame(photo, frame.getWidth(), frame.getHeight());
 
             // below: the photo inside the frame's window; above: the whole photo, erased to let the frame show

@@ -513,6 +513,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
                                 request.setDescription(msg);
                             }
                             try {
+                                activity.unregisterReceiver(downloadReceiver);
                                 stack.remove(0);
                                 if(stack.size()!=0) {
                                     Download(stack.get(0));
@@ -525,18 +526,35 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
                                 return;
                             } finally {
                                 gridAdapter.notifyDataSetChanged();
-                                activity.unregisterReceiver(downloadReceiver);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            downloadFailed();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         String msg = "Download failed";
                         request.setDescription(msg);
+                        downloadFailed();
                     }
                 }
+                cursor.close();
             }
         };
+
+        /* Ends a download that failed: the dialog says so, and the next queued frame starts. */
+        private void downloadFailed() {
+            activity.unregisterReceiver(downloadReceiver);
+            progressBar2.setVisibility(View.GONE);
+            AppName.setText("Download failed");
+            imgClose.setVisibility(View.VISIBLE);
+            stack.remove(0);
+            if (stack.size() != 0) {
+                Download(stack.get(0));
+            } else {
+                currentDownloadingFlag = false;
+            }
+            gridAdapter.notifyDataSetChanged();
+        }
 
         @Override
         public int getItemViewType(int position) {

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.ixvovik.photoeditor.MagicEffect.MagicEffectComposer;
 import com.ixvovik.photoeditor.MagicEffect.fragments.MagicPreviewfragment;
@@ -20,6 +21,7 @@ import com.ixvovik.photoeditor.Utils.CommonUtilities;
 import com.ixvovik.photoeditor.activities.MainActivity;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class MagicPreviewActivity extends AppCompatActivity {
 
@@ -56,7 +58,9 @@ public class MagicPreviewActivity extends AppCompatActivity {
         }
         counter = 0;
         try {
-            Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            in.close();
             File effectDir = new File(Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath
                     + CommonUtilities.frames + appPrefs.getPipName().replace(" ", "") + "/"
                     + appPrefs.getPipId().replaceAll(".zip", ""));
@@ -65,6 +69,7 @@ public class MagicPreviewActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MagicPreviewActivity.this, "Unable to open this photo", Toast.LENGTH_SHORT).show();
         }
     }
 

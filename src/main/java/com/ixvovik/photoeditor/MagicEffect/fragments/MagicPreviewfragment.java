@@ -697,9 +697,20 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 							totalSize = 0;
 						}
 					}
+					else {
+						return null;
+					}
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					totalSize = 0;
+					try {
+						if (outputstream != null) outputstream.close();
+						if (inputstream != null) inputstream.close();
+					}
+					catch (IOException e2) {
+					}
+					return null;
 				}
 
 				return MainURL;
@@ -718,6 +729,8 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				try {
+					if (result == null)
+						throw new IOException("Download failed: " + filename);
 					Intent intent = new Intent();
 					PendingIntent pendingIntent = PendingIntent.getActivity(
 							getActivity(), 0, intent, 0);
@@ -784,6 +797,9 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 									.execute();
 
 						}
+						else {
+							currentDownloadingFlag = false;
+						}
 
 					}
 					else {
@@ -795,12 +811,17 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 				}
 				catch (Exception e) {
 					stack.remove(0);
+					currentDownloadingFlag = false;
 					gridAdapter.notifyDataSetChanged();
+					progressBar2.setVisibility(View.GONE);
+					AppName.setText("Download failed");
+					imgClose.setVisibility(View.VISIBLE);
 
 					try {
 						File file =
 								new File(path + CommonUtilities.SDCardPath
-										+ "/themes/" + filename);
+										+ CommonUtilities.frames
+										+ CategoryName + "/temp/" + filename);
 						file.delete();
 					}
 					catch (Exception e2) {

@@ -74,6 +74,7 @@ public class PhotoFrameActivity extends AppCompatActivity{
                                 {
 
                                 }
+                                sweetAlertDialog.dismiss();
                                 finish();
                                 startActivity(new Intent(activity, MainActivity.class));
                                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
