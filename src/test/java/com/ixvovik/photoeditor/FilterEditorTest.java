@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,6 +39,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +116,20 @@ public class FilterEditorTest {
         assertEquals(0.2f, bubble.getAlpha(), 1e-5);
         click(activity, R.id.imgButtonImage);
         click(activity, R.id.imgButtonImage);
+
+        // Save where the gallery folder can't be written: the user is told and nothing opens
+        File folder = new File(Environment.getExternalStorageDirectory(), "3DPhotoFrames/Gallery");
+        assertTrue(folder.getParentFile().mkdirs() && folder.createNewFile());
+        click(activity, R.id.imgButtonImage);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("Unable to save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(folder.delete());
 
         // Save: a JPEG of the composed picture's size in the gallery folder, shown by FinalImageActivity
         View container = activity.findViewById(R.id.drawing_view_container);

@@ -118,7 +118,16 @@ public class StickersTest {
 
     @Test
     public void downloadedStickerAndLetterAreMovedOntoTheSavedPicture() throws Exception {
+        insert("StickerCategories", "Zoo", "1.png");
         downloadAndAddFirstSticker(XProFinalImageFragment.LL_Sticker, "Love", "Love/");
+        // the downloaded category's row, reused for one not yet downloaded, offers it again
+        RecyclerView suppliers = (RecyclerView) XProStickerSupplierFragment.RL_SupplierMainFragment.findViewById(R.id.background_category_recycler);
+        RecyclerView.ViewHolder row = suppliers.getChildViewHolder(item(suppliers, 1));
+        suppliers.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Done", text(row.itemView, R.id.free));
+        suppliers.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Free", text(row.itemView, R.id.free));
+        assertEquals("Download", text(row.itemView, R.id.txtSimilarThemeMore));
         View stickerView = XProFinalImageFragment.sticker_view;
         float cx = stickerView.getWidth() / 2f, cy = stickerView.getHeight() / 2f, dx = stickerView.getWidth() / 4f;
         touch(stickerView, MotionEvent.ACTION_DOWN, cx, cy);

@@ -121,15 +121,14 @@ public class StickersDownloadFragment extends Fragment {
             temp.mkdirs();
             try {
                 for (String file : files) {
-                    InputStream inputstream = new BufferedInputStream(new URL(MainURL + file.replaceAll(" ", "%20")).openStream());
-                    OutputStream outputstream = new FileOutputStream(new File(temp, file.replace("/", "_")));
-                    byte[] dataArray = new byte[1024];
-                    int byteCount;
-                    while ((byteCount = inputstream.read(dataArray)) != -1) {
-                        outputstream.write(dataArray, 0, byteCount);
+                    try (InputStream inputstream = new BufferedInputStream(new URL(MainURL + file.replaceAll(" ", "%20")).openStream());
+                         OutputStream outputstream = new FileOutputStream(new File(temp, file.replace("/", "_")))) {
+                        byte[] dataArray = new byte[1024];
+                        int byteCount;
+                        while ((byteCount = inputstream.read(dataArray)) != -1) {
+                            outputstream.write(dataArray, 0, byteCount);
+                        }
                     }
-                    outputstream.close();
-                    inputstream.close();
                 }
                 for (String file : files) {
                     File target = new File(path + TargetDir + file);

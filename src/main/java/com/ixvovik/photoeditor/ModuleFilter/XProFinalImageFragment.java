@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -986,25 +987,28 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.LL_Brightness:
                 flyOut(LL_MainMenu, fragment_Blur);
+                flag = "";
+                seekbar.setMax(100);
                 flag = "Brightness";
                 seekbar.setProgress(PrevBrightness);
-                seekbar.setMax(100);
                 txtProgressValue.setText("" + PrevBrightness);
                 Counter = 2;
                 break;
             case R.id.LL_Contrast:
                 flyOut(LL_MainMenu, fragment_Blur);
+                flag = "";
+                seekbar.setMax(100);
                 flag = "Contrast";
                 seekbar.setProgress(PrevContrast);
-                seekbar.setMax(100);
                 txtProgressValue.setText("" + PrevContrast);
                 Counter = 2;
                 break;
             case R.id.LL_Saturation:
                 flyOut(LL_MainMenu, fragment_Blur);
+                flag = "";
+                seekbar.setMax(100);
                 flag = "Saturation";
                 seekbar.setProgress(PrevSaturation);
-                seekbar.setMax(100);
                 txtProgressValue.setText("" + PrevSaturation);
                 Counter = 2;
                 break;
@@ -1270,6 +1274,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 fos = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return saveFailed();
             }
             try {
                 // Write the bitmap to the output stream
@@ -1278,6 +1283,11 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    fos.close();
+                } catch (IOException e2) {
+                }
+                return saveFailed();
             }
 
             if (dia.isShowing()) {
@@ -1302,10 +1312,10 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
+            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             image.put(MediaStore.Images.Media.DATE_TAKEN, "");
             image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
             File parent = file.getParentFile();
             String path1 = parent.toString().toLowerCase();
@@ -1325,6 +1335,18 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
             e.printStackTrace();
             return "";
         }
+    }
+
+    /* Ends a save whose file could not be written: the progress closes and the user is told. */
+    private String saveFailed() {
+        dia.dismiss();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), "Unable to save the picture", Toast.LENGTH_SHORT).show();
+            }
+        });
+        return "";
     }
 
     public static void AddStickers(Bitmap sticker) {

@@ -239,6 +239,8 @@ public class XProStickerSupplierFragment extends Fragment {
                     holder.RL_TextMore.setTag("" + dataSet.get(listPosition).getCategoryName());
                     holder.txtThemeName.setText("" + CategoryName);
                     holder.download_icon.setVisibility(View.VISIBLE);
+                    holder.free.setText("Free");
+                    holder.txtSimilarThemeMore.setText("Download");
                     if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
                         if(CommonUtilities.isStickersFound(CategoryName,"banner.jpg")) {
                             holder.download_icon.setVisibility(View.GONE);
@@ -328,6 +330,8 @@ public class XProStickerSupplierFragment extends Fragment {
                     holder.RL_TextMore.setTag("" + dataSet.get(listPosition).getCategoryName());
                     holder.txtThemeName.setText("" + CategoryName);
                     holder.download_icon.setVisibility(View.VISIBLE);
+                    holder.free.setText("Free");
+                    holder.txtSimilarThemeMore.setText("Download");
                     if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
                         if(CommonUtilities.isStickersFound(CategoryName,"banner.jpg")) {
                             holder.download_icon.setVisibility(View.GONE);
