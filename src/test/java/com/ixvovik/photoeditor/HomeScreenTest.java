@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ixvovik.photoeditor.Utils.AppPrefs;
 import com.ixvovik.photoeditor.activities.MainActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,7 +78,8 @@ public class HomeScreenTest {
 
     @Test
     public void homeScreenShowsPagesAndServedAppsAndOpensStorePages() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = home.get();
         idle();
         shadowOf(activity).clearNextStartedActivities(); // the storage permission request
 
@@ -121,6 +124,19 @@ public class HomeScreenTest {
             Thread.sleep(100);
         }
         assertTrue(ContentServer.requests.contains("POST /moreapps/setdownload"));
+
+        // with no app store installed, a promotion tile on either page does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.menu_TypoAd).performClick();
+        activity.findViewById(R.id.menu_TDWaterAd).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // once the screen is destroyed, the carousel no longer changes its picture
+        ImageView carousel = activity.findViewById(R.id.img_anim1);
+        home.pause().stop().destroy();
+        carousel.setImageDrawable(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(carousel.getDrawable());
     }
 
     @Test

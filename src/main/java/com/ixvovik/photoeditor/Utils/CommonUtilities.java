@@ -61,6 +61,8 @@ public class CommonUtilities {
             bmp.compress(format, 100, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
@@ -68,11 +70,17 @@ public class CommonUtilities {
     /** Unpacks the zip file into targetDir (created when missing), then deletes the zip. */
     public static void unzip(File zipFile, String targetDir) throws IOException {
         File target = new File(targetDir);
+        String canonicalTarget = target.getCanonicalPath();
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                // Reject entries that would be written outside the target directory
+                String canonicalPath = out.getCanonicalPath();
+                if (!canonicalPath.equals(canonicalTarget) && !canonicalPath.startsWith(canonicalTarget + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

@@ -74,6 +74,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static Animation animation;
 
     float finalratings = 5;
+    // runs the carousel and the app-list polls; cleared when the screen is destroyed
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,11 +111,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static int counter = 0;//Initially initialized to zero
     public void changeImage() {
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    if (counter < 3)
+                    if (counter < arrayList.size() - 1)
                     {
                         counter++;
                     } else {
@@ -149,6 +150,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }, 5000);
         setAlphaAnimation1(img_anim1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setAlphaAnimation1(View v) {
@@ -210,7 +217,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void AllAppWithoutBanner() {
         // Polls every 2 seconds until the app list has been loaded
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -283,7 +289,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 5, LinearLayoutManager.VERTICAL, false);
         horizontal_recycler_view.setLayoutManager(gridLayoutManager1);
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -230,6 +230,7 @@ public class Splash extends Activity {
                             new DecodeAppSettingData(jsonArrayLomo, "2DEffetct").execute();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callHome();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -243,6 +244,7 @@ public class Splash extends Activity {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                callHome();
             }
         });
 
@@ -293,12 +295,14 @@ public class Splash extends Activity {
                                 InsertImageMasterStatement.execute();
                             }
                         }
+                        myDatabase.setTransactionSuccessful();
                         jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
 
                         Log.e("2DEffetct", " :: " + jObj.getString("2DEffetct").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
 
                 } else if (type.equalsIgnoreCase("PhotoFrames")) {
 
@@ -326,11 +330,13 @@ public class Splash extends Activity {
                                 InsertImageMasterStatement.execute();
                             }
                         }
+                        myDatabase.setTransactionSuccessful();
                         jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
-                        Log.e("PhotoFrames ", " :: " + jObj.getString("PhotoFrames").toString());
+                        Log.e("PhotoFrames ", " :: " + jObj.getString("PhotoFramesEffetct").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
 
                 } else if (type.equalsIgnoreCase("3DEffetct")) {
 
@@ -356,12 +362,14 @@ public class Splash extends Activity {
                                 InsertImageMasterStatement.execute();
                             }
                         }
+                        myDatabase.setTransactionSuccessful();
                         jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("3DEffetct ", " :: " + jObj.getString("3DEffetct").toString());
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
 
                 } else if (type.equalsIgnoreCase("StickerCategories")) {
 
@@ -389,11 +397,13 @@ public class Splash extends Activity {
                             }
 
                         }
+                        myDatabase.setTransactionSuccessful();
                         jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("StickerCategories ", " :: " + jObj.getString("StickerCategories").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
 
                 } else if (type.equalsIgnoreCase("ABCCategories")) {
 
@@ -419,15 +429,16 @@ public class Splash extends Activity {
                                 InsertImageMasterStatement.execute();
                             }
                         }
+                        myDatabase.setTransactionSuccessful();
                         jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("ABCCategories ", " :: " + jObj.getString("ABCCategories").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
 
                 }
 
-                myDatabase.setTransactionSuccessful();
                 myDatabase.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.ixvovik.photoeditor.pager;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,6 +94,10 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
     public void getApp(String packageName) {
         Intent appStore = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + packageName));
-        startActivity(appStore);
+        try {
+            startActivity(appStore);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

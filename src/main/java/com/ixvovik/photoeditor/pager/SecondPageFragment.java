@@ -1,5 +1,6 @@
 package com.ixvovik.photoeditor.pager;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,6 +72,10 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
     public void getApp(String packageName) {
         Intent appStore = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + packageName));
-        startActivity(appStore);
+        try {
+            startActivity(appStore);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -64,6 +64,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
         stopSelf();
     }
@@ -93,6 +94,7 @@ public class DownloadService extends Service {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            stopSelf();
                         }
 
                     }
@@ -107,6 +109,7 @@ public class DownloadService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                stopSelf();
             }
         });
 
@@ -173,11 +176,13 @@ public class DownloadService extends Service {
 
                         }
 
+                        myDatabase.setTransactionSuccessful();
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("2DEffetct ", " :: " + jObj.getString("2DEffetct").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
                 } else if (type.equalsIgnoreCase("PhotoFrames")) {
                     String InsertImageMasterQuery = "INSERT INTO TDPhotoFrames(CategoryName,DirName,LockFlag) VALUES (?,?,?);";
 
@@ -208,11 +213,13 @@ public class DownloadService extends Service {
 
                         }
 
+                        myDatabase.setTransactionSuccessful();
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
-                        Log.e("PhotoFrames ", " :: " + jObj.getString("PhotoFrames").toString());
+                        Log.e("PhotoFrames ", " :: " + jObj.getString("PhotoFramesEffetct").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
                 } else if (type.equalsIgnoreCase("3DEffetct")) {
                     String InsertImageMasterQuery = "INSERT INTO TDPhotoFrames(CategoryName,DirName,LockFlag) VALUES (?,?,?);";
 
@@ -243,11 +250,13 @@ public class DownloadService extends Service {
 
                         }
 
+                        myDatabase.setTransactionSuccessful();
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("3DEffetct ", " :: " + jObj.getString("3DEffetct").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
                 } else if (type.equalsIgnoreCase("StickerCategories")) {
                     String InsertImageMasterQuery = "INSERT INTO StickerCategories(CategoryName, DirName,LockFlag,DownloadFlag) VALUES (?,?,?,?);";
 
@@ -275,11 +284,13 @@ public class DownloadService extends Service {
 
                         }
 
+                        myDatabase.setTransactionSuccessful();
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("StickerCategories ", " :: " + jObj.getString("StickerCategories").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
                 } else if (type.equalsIgnoreCase("ABCCategories")) {
                     String InsertImageMasterQuery = "INSERT INTO ABCCategories(CategoryName, DirName,LockFlag,DownloadFlag) VALUES (?,?,?,?);";
 
@@ -307,15 +318,16 @@ public class DownloadService extends Service {
 
                         }
 
+                        myDatabase.setTransactionSuccessful();
                         JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         Log.e("ABCCategories ", " :: " + jObj.getString("ABCCategories").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
                 }
 
 
-                myDatabase.setTransactionSuccessful();
                 myDatabase.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixvovik.photoeditor.Utils.AppPrefs;
@@ -24,6 +25,8 @@ public class Common {
 
     /** Address the more-apps icons and banners are loaded from. */
     public static String PreviewURL = "";
+
+    private static RequestQueue requestQueue;
 
     /** Opens the store page of the given package. */
     public static void getApp(Context context, String packageName) {
@@ -44,7 +47,10 @@ public class Common {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST,
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST,
                 new AppPrefs(context).getMoreAppsURL() + "setdownload", body, null, null));
     }
 }

@@ -35,6 +35,12 @@ public class SettingService extends Service {
         getMoreApps();
     }
 
+    @Override
+    public void onDestroy() {
+        mVolleyQueue.stop();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
