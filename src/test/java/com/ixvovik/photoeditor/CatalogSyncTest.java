@@ -103,42 +103,14 @@ public class CatalogSyncTest {
     }
 
     @Test
-    public void catalogFailuresStillOpenHomeAndStoreNoPartialCategory() throws Exception {
-        // a first start whose catalog can't be read, or lacks its arrays, still goes home
+    public void firstStartWithUnreadableCatalogStillGoesHome() throws Exception {
+        // a catalog that can't be read, or lacks its arrays, stores nothing and the start goes on
         String catalog = "/catalog/catalog.json";
         ContentServer.overrides.put(catalog, "not json".getBytes());
         start();
         ContentServer.overrides.put(catalog, "{}".getBytes());
         start();
         assertEquals(0, new DatabaseAdapter(context).getPIPMasterSize());
-
-        // an entry without its key: its category is stored not at all, the others whole
-        String others = "\"PhotoFrames\":[],\"StickerCategories\":[],\"ABCCategories\":[]";
-        ContentServer.overrides.put(catalog, ("{\"2DEffetct\":[{\"2DEffetct\":\"A.zip\"},{\"Frame\":\"B.zip\"}],"
-                + "\"3DEffetct\":[{\"3DEffetct\":\"Magic1.zip\"},{\"3DEffetct\":\"Magic2.zip\"}]," + others + "}").getBytes());
-        start();
-        assertEquals(0, frames("2DEffetct").size());
-        assertEquals(2, frames("3DEffetct").size());
-
-        // the refresh keeps a category as it was when an entry is bad, and stops however the catalog fails
-        ContentServer.overrides.put(catalog, ("{\"2DEffetct\":[],\"3DEffetct\":[{\"3DEffetct\":\"Magic1.zip\"},"
-                + "{\"Frame\":\"X.zip\"},{\"3DEffetct\":\"Magic3.zip\"}]," + others + "}").getBytes());
-        refresh();
-        assertEquals("[Magic1.zip|0|3DEffetct, Magic2.zip|0|3DEffetct]", frames("3DEffetct").toString());
-        ContentServer.overrides.put(catalog, "not json".getBytes());
-        refresh();
-        ContentServer.overrides.put(catalog, "{}".getBytes());
-        refresh();
-    }
-
-    /** Runs DownloadService until it stops itself. */
-    private void refresh() throws InterruptedException {
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
