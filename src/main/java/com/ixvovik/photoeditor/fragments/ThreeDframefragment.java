@@ -314,7 +314,6 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
                             try {
                                 int pos = Integer.parseInt(v.getTag().toString());
                                 String pipname = arrayList.get(pos).getDirName();
-                                arrayList.get(position).getCategoryName();
                                 pipname = pipname.trim().replaceAll(" ", "%20");
                                 String dirName = CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getPipName().replace(" ", "%20") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                                 if (CommonUtilities.isFileFound(dirName, "frame.txt") && CommonUtilities.isFileFound(dirName, "mask.txt")) {

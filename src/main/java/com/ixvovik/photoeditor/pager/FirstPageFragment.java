@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +54,6 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        getFragmentManager();
-        new Handler();
         switch (view.getId()) {
             case R.id.menu_TDFrames:
                 getActivity().finish();

@@ -46,7 +46,6 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        getFragmentManager();
         switch (v.getId()) {
             case R.id.menu_CreativePhotoAd:
                 getApp("com.vcspotoeditor.creativephotoframesart");

@@ -752,7 +752,6 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 							"Downloaded : "
 									+ filename.replace("%20", " "));
 
-					getActivity();
 					notificationManager =
 							(NotificationManager) getActivity()
 							.getSystemService(Context.NOTIFICATION_SERVICE);
