@@ -116,7 +116,7 @@ public class DownloadService extends Service {
 
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonObjRequest.setTag(TAG_REQUEST);
 
         mVolleyQueue.add(jsonObjRequest);

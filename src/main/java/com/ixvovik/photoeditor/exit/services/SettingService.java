@@ -68,7 +68,7 @@ public class SettingService extends Service {
                 stopSelf();
             }
         });
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mVolleyQueue.add(jsonObjRequest);
     }
 
