@@ -1219,8 +1219,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
 
     private int generateRandomName(int LowerLimit, int UpperLimit) {
         Random r = new Random();
-        int i1 = r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
-        return i1;
+        return r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
     }
 
     public void showProgress() {
@@ -1327,7 +1326,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             getActivity().finish();
 
-            return file.getPath().toString();
+            return file.getPath();
         } catch (NullPointerException ex) {
             Log.e("error", "SAve to disk");
             return "";
@@ -1433,8 +1432,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.xpro_sticker_category_list, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -1528,8 +1526,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.xpro_sticker_category_list, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -93,7 +93,7 @@ public class XProStickerSupplierFragment extends Fragment {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if ((ad.getPlacementId()).equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
                         final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
                         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                         adView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
@@ -189,8 +189,7 @@ public class XProStickerSupplierFragment extends Fragment {
         @Override
         public StickerCategoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_supplier_list, parent, false);
-            StickerCategoryAdapter.MyViewHolder myViewHolder = new StickerCategoryAdapter.MyViewHolder(view);
-            return myViewHolder;
+            return new StickerCategoryAdapter.MyViewHolder(view);
         }
 
         @Override
@@ -208,7 +207,7 @@ public class XProStickerSupplierFragment extends Fragment {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                if ((ad.getPlacementId()).equals("" + CommonUtilities.BG_Native_KEY)) {
+                                if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
                                     try {
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");

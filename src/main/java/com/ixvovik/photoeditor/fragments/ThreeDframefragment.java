@@ -476,7 +476,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
             pipname = arrayList.get(pos).getDirName();
             pipname = pipname.trim();
             CatName = arrayList.get(pos).getCategoryName().replace(" ", "");
-            Uri downloadUri = Uri.parse((FramesURL) + CommonUtilities.PhotoFrames + "/" + arrayList.get(pos).getDirName());
+            Uri downloadUri = Uri.parse(FramesURL + CommonUtilities.PhotoFrames + "/" + arrayList.get(pos).getDirName());
             Log.e("Down uri", "Doenload Uri" + downloadUri);
             request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)

@@ -737,7 +737,7 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 					notification =
 							new Notification(R.drawable.ic_file_download,
 									"Downloading file",
-									java.lang.System.currentTimeMillis());
+									System.currentTimeMillis());
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					notification.contentView =
 							new RemoteViews(getActivity()
