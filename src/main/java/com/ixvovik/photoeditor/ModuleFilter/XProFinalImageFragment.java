@@ -297,25 +297,25 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         String path = Environment.getExternalStorageDirectory().toString();
         File f = new File(path + CommonUtilities.StickerSDCardPath);
         File[] files = f.listFiles();
-        ArrayList<StickerCategoryBean> Verticiesarraylist = new ArrayList<StickerCategoryBean>();
+        ArrayList<StickerCategoryBean> categoryArrayList = new ArrayList<StickerCategoryBean>();
         if (files != null) {
             for (File inFile : files) {
                 if (inFile.isDirectory()) {
                     if (!inFile.getName().equals("temp") && !inFile.getName().equals("abc")) {
-                        Verticiesarraylist.add(new StickerCategoryBean(inFile.getName()));
+                        categoryArrayList.add(new StickerCategoryBean(inFile.getName()));
                     }
                 }
             }
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             Sticker_Category_recycler_view.setLayoutManager(layoutManager);
             Sticker_Category_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(Verticiesarraylist, mContext);
+            StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(categoryArrayList, mContext);
             Sticker_Category_recycler_view.setAdapter(stickerCategoryAdapter);
         } else {
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             Sticker_Category_recycler_view.setLayoutManager(layoutManager);
             Sticker_Category_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(Verticiesarraylist, mContext);
+            StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(categoryArrayList, mContext);
             Sticker_Category_recycler_view.setAdapter(stickerCategoryAdapter);
         }
     }
@@ -325,25 +325,25 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         String path = Environment.getExternalStorageDirectory().toString();
         File f = new File(path + CommonUtilities.StickerSDCardPath + "abc/");
         File[] files = f.listFiles();
-        ArrayList<StickerCategoryBean> Verticiesarraylist = new ArrayList<StickerCategoryBean>();
+        ArrayList<StickerCategoryBean> categoryArrayList = new ArrayList<StickerCategoryBean>();
         if (files != null) {
             for (File inFile : files) {
                 if (inFile.isDirectory()) {
                     if (!inFile.getName().equals("temp")) {
-                        Verticiesarraylist.add(new StickerCategoryBean(inFile.getName()));
+                        categoryArrayList.add(new StickerCategoryBean(inFile.getName()));
                     }
                 }
             }
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             Sticker_Category_recycler_view.setLayoutManager(layoutManager);
             Sticker_Category_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            ABCCategoryAdapter stickerCategoryAdapter = new ABCCategoryAdapter(Verticiesarraylist, mContext);
+            ABCCategoryAdapter stickerCategoryAdapter = new ABCCategoryAdapter(categoryArrayList, mContext);
             Sticker_Category_recycler_view.setAdapter(stickerCategoryAdapter);
         } else {
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             Sticker_Category_recycler_view.setLayoutManager(layoutManager);
             Sticker_Category_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            ABCCategoryAdapter stickerCategoryAdapter = new ABCCategoryAdapter(Verticiesarraylist, mContext);
+            ABCCategoryAdapter stickerCategoryAdapter = new ABCCategoryAdapter(categoryArrayList, mContext);
             Sticker_Category_recycler_view.setAdapter(stickerCategoryAdapter);
         }
     }
@@ -353,17 +353,17 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         String path = Environment.getExternalStorageDirectory().toString();
         File f = new File(path + CommonUtilities.StickerSDCardPath + SCName + "/256");
         File[] files = f.listFiles();
-        ArrayList<StickerBean> Verticiesarraylist = new ArrayList<StickerBean>();
+        ArrayList<StickerBean> stickerArrayList = new ArrayList<StickerBean>();
         if (files != null) {
             for (File inFile : files) {
                 if (inFile.isFile()) {
-                    Verticiesarraylist.add(new StickerBean(SCName, inFile.getName()));
+                    stickerArrayList.add(new StickerBean(SCName, inFile.getName()));
                 }
             }
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             Sticker_recycler_view.setLayoutManager(layoutManager);
             Sticker_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            stickerAdapter = new StickerAdapter(Verticiesarraylist, mContext);
+            stickerAdapter = new StickerAdapter(stickerArrayList, mContext);
             Sticker_recycler_view.setAdapter(stickerAdapter);
         }
     }
@@ -373,17 +373,17 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         String path = Environment.getExternalStorageDirectory().toString();
         File f = new File(path + CommonUtilities.StickerSDCardPath + "abc/" + SCName + "/256");
         File[] files = f.listFiles();
-        ArrayList<StickerBean> Verticiesarraylist = new ArrayList<StickerBean>();
+        ArrayList<StickerBean> stickerArrayList = new ArrayList<StickerBean>();
         if (files != null) {
             for (File inFile : files) {
                 if (inFile.isFile()) {
-                    Verticiesarraylist.add(new StickerBean(SCName, inFile.getName()));
+                    stickerArrayList.add(new StickerBean(SCName, inFile.getName()));
                 }
             }
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             Sticker_recycler_view.setLayoutManager(layoutManager);
             Sticker_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            stickerAdapter = new StickerAdapter(Verticiesarraylist, mContext);
+            stickerAdapter = new StickerAdapter(stickerArrayList, mContext);
             Sticker_recycler_view.setAdapter(stickerAdapter);
         }
     }

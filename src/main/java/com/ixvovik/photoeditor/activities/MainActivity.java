@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     RecyclerView horizontal_recycler_view;
     TextView btn_Setting, btn_MyWork;
     Display display;
-    int DisplayWdith;
+    int DisplayWidth;
     AppPrefs objPref;
     ArrayList<Data_Model> arrayList;
     Context mContext;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //=============VIEW PAGER
         display = getWindowManager().getDefaultDisplay();
-        DisplayWdith = display.getWidth();
+        DisplayWidth = display.getWidth();
 
         Rcy_App_Ad = (RecyclerView) findViewById(R.id.Rcy_App_Ad);
 
@@ -188,13 +188,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btn_Setting = (TextView) findViewById(R.id.btn_Setting);
         btn_MyWork = (TextView) findViewById(R.id.btn_MyWork);
 
-        if (DisplayWdith > 500) {
+        if (DisplayWidth > 500) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ((DisplayWdith * 67) / 100));
+                    ViewGroup.LayoutParams.MATCH_PARENT, ((DisplayWidth * 67) / 100));
             Menu_ViewPager.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ((DisplayWdith * 70) / 100));
+                    ViewGroup.LayoutParams.MATCH_PARENT, ((DisplayWidth * 70) / 100));
             Menu_ViewPager.setLayoutParams(layoutParams);
         }
 

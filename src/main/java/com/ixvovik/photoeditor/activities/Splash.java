@@ -49,8 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Splash extends Activity {
-    JSONArray jsonArrayVistrom;
-    JSONArray jsonArrayLomo;
+    JSONArray jsonArrayPhotoFrames;
+    JSONArray jsonArray2DEffects;
     JSONArray jsonArrayTDFrames;
     JSONArray jsonArrayStickerCategories;
     JSONArray jsonArrayABCCategories;
@@ -220,14 +220,14 @@ public class Splash extends Activity {
                         try {
                             responseAppData = _response;
 
-                            jsonArrayLomo = responseAppData.getJSONArray("2DEffetct");
-                            jsonArrayVistrom = responseAppData.getJSONArray("PhotoFrames");
+                            jsonArray2DEffects = responseAppData.getJSONArray("2DEffetct");
+                            jsonArrayPhotoFrames = responseAppData.getJSONArray("PhotoFrames");
                             jsonArrayTDFrames = responseAppData.getJSONArray("3DEffetct");
                             jsonArrayStickerCategories = responseAppData.getJSONArray("StickerCategories");
                             jsonArrayABCCategories = responseAppData.getJSONArray("ABCCategories");
 
                             // Categories are stored one after another, starting with 2D effects
-                            new DecodeAppSettingData(jsonArrayLomo, "2DEffetct").execute();
+                            new DecodeAppSettingData(jsonArray2DEffects, "2DEffetct").execute();
                         } catch (Exception e) {
                             e.printStackTrace();
                             callHome();
@@ -460,7 +460,7 @@ public class Splash extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (type.equalsIgnoreCase("2DEffetct")) {
-                new DecodeAppSettingData(jsonArrayVistrom, "PhotoFrames").execute();
+                new DecodeAppSettingData(jsonArrayPhotoFrames, "PhotoFrames").execute();
 
             } else if (type.equalsIgnoreCase("PhotoFrames")) {
                 new DecodeAppSettingData(jsonArrayTDFrames, "3DEffetct").execute();

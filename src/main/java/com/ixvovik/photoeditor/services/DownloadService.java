@@ -35,7 +35,7 @@ public class DownloadService extends Service {
     SQLiteDatabase myDatabase;
     DatabaseAdapter objDb;
     JSONObject responseAppData;
-    JSONArray jsonArrayLomo, jsonArrayVistrom, jsonArrayTDFrames, jsonArrayStickerCategories, jsonArrayABCCategories;
+    JSONArray jsonArray2DEffects, jsonArrayPhotoFrames, jsonArrayTDFrames, jsonArrayStickerCategories, jsonArrayABCCategories;
 
     public static String name = "";
 
@@ -83,13 +83,13 @@ public class DownloadService extends Service {
                         try {
 
                             responseAppData = response;
-                            jsonArrayLomo = responseAppData.getJSONArray("2DEffetct");
-                            jsonArrayVistrom = responseAppData.getJSONArray("PhotoFrames");
+                            jsonArray2DEffects = responseAppData.getJSONArray("2DEffetct");
+                            jsonArrayPhotoFrames = responseAppData.getJSONArray("PhotoFrames");
                             jsonArrayTDFrames = responseAppData.getJSONArray("3DEffetct");
                             jsonArrayStickerCategories = responseAppData.getJSONArray("StickerCategories");
                             jsonArrayABCCategories = responseAppData.getJSONArray("ABCCategories");
 
-                            new DecodeAppSettingData(jsonArrayLomo, "2DEffetct").execute();
+                            new DecodeAppSettingData(jsonArray2DEffects, "2DEffetct").execute();
 
 
                         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class DownloadService extends Service {
             super.onPostExecute(result);
             // each category is decoded in turn, then the service stops
             if (type.equalsIgnoreCase("2DEffetct")) {
-                new DecodeAppSettingData(jsonArrayVistrom, "PhotoFrames").execute();
+                new DecodeAppSettingData(jsonArrayPhotoFrames, "PhotoFrames").execute();
             } else if (type.equalsIgnoreCase("PhotoFrames")) {
 
                 new DecodeAppSettingData(jsonArrayTDFrames, "3DEffetct").execute();
