@@ -165,7 +165,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         AppEventsLogger.activateApp(getActivity());
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
 
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadADAudience();
 
 
         try {

@@ -42,7 +42,7 @@ public class AddOptimization {
         interstitialAd.loadAd();
     }
 
-    public static void loadADAudiounce() {
+    public static void loadADAudience() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }

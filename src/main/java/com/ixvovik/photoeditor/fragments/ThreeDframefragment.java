@@ -341,7 +341,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
                                                 progressDialog.dismiss();
                                             }
                                         }).start();
-                                        AddOptimization.loadADAudiounce();
+                                        AddOptimization.loadADAudience();
                                     }
                                     if (!stack.contains(pos)) {
                                         stack.add(pos);

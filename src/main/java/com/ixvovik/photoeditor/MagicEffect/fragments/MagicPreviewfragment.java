@@ -456,7 +456,7 @@ public class MagicPreviewfragment extends Fragment implements OnClickListener {
 												}
 											}).start();
 
-											AddOptimization.loadADAudiounce();
+											AddOptimization.loadADAudience();
 										}
 
 										// Queue the item for download unless it is already queued
