@@ -512,15 +512,7 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
                                 request.setDescription(msg);
                             }
                             try {
-                                activity.unregisterReceiver(downloadReceiver);
-                                stack.remove(0);
-                                if(stack.size()!=0) {
-                                    Download(stack.get(0));
-                                }
-                                else{
-                                    currentDownloadingFlag = false;
-                                }
-
+                                startNextDownload();
                             } catch (Exception e) {
                                 return;
                             } finally {
@@ -542,17 +534,22 @@ public class ThreeDframefragment extends Fragment implements View.OnClickListene
 
         /* Ends a download that failed: the dialog says so, and the next queued frame starts. */
         private void downloadFailed() {
-            activity.unregisterReceiver(downloadReceiver);
             progressBar2.setVisibility(View.GONE);
             AppName.setText("Download failed");
             imgClose.setVisibility(View.VISIBLE);
+            startNextDownload();
+            gridAdapter.notifyDataSetChanged();
+        }
+
+        /* Ends the current download's turn: its receiver stops listening and the next queued frame starts. */
+        private void startNextDownload() {
+            activity.unregisterReceiver(downloadReceiver);
             stack.remove(0);
             if (stack.size() != 0) {
                 Download(stack.get(0));
             } else {
                 currentDownloadingFlag = false;
             }
-            gridAdapter.notifyDataSetChanged();
         }
 
         @Override
